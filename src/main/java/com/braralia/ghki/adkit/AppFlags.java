@@ -1,0 +1,10 @@
+package com.braralia.ghki.adkit;
+
+public class AppFlags {
+
+	/**
+	 * Process-wide flag that stays false until set; it is neither volatile nor synchronized.
+	 */
+	public static boolean ready;
+	
+}

@@ -1,0 +1,343 @@
+package com.message.mm.eywio.master.out.statistic;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.message.mm.eywio.master.Fragment.StticFragment;
+import com.message.mm.eywio.master.LaunchRecord;
+import com.message.mm.eywio.master.MnActivity;
+import com.message.mm.eywio.master.R;
+import com.message.mm.eywio.master.out.lock.LockScreenManager;
+import com.umeng.analytics.MobclickAgent;
+import com.braralia.ghki.adkit.BaseActivity;
+import com.braralia.ghki.adkit.DeviceSecurity;
+import com.braralia.ghki.dc.esdgopnal.lockscreen.DebugLog;
+import com.braralia.ghki.dc.esdgopnal.lockscreen.UnlockPrefs;
+import com.braralia.ghki.dc.ikjiskdfnal.ads.display.callback.AdCloseListener;
+import com.braralia.ghki.dc.ikjiskdfnal.bean.LocationInfoBean;
+import com.braralia.ghki.dc.ikjiskdfnal.service.ACeS;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StatiRltActivity extends BaseActivity {
+    private RecyclerView recyclerView;
+    private PackageManager packageManager;
+    private int position = 48;
+
+    public static void start(Context context, int position) {
+        Intent starter = new Intent(context, StatiRltActivity.class);
+        starter.putExtra("position", position);
+        if (!(context instanceof Activity)) {
+            starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(starter);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        position = getIntent().getIntExtra("position", 48);
+
+        ACeS.setActive(true);
+        if (position == 48) {
+            ACeS.preload(48);
+            ACeS.preload(49);
+        } else {
+            ACeS.preload(50);
+            ACeS.preload(51);
+        }
+        long lastUnlockTime = UnlockPrefs.getUnlockTime(getApplicationContext());
+        if(System.currentTimeMillis() - lastUnlockTime < 10 * 1000 || DeviceSecurity.isRestricted(getApplicationContext()) || LockScreenManager.isShowing) {
+            finish();
+            return;
+        }
+
+        UnlockPrefs.setUnlockTime(getApplicationContext(), System.currentTimeMillis());
+        UnlockPrefs.setLastUnlockShowTime(getApplicationContext(), System.currentTimeMillis());
+        boolean f = false;
+        try {
+            f = true;
+            DebugLog.log("tag", UnlockPrefs.getStatus() + "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (f) {
+                DebugLog.log("tag", UnlockPrefs.getStatus() + "");
+            } else {
+                DebugLog.log("tag", UnlockPrefs.getStatus() + "");
+            }
+        }
+
+        setContentView(R.layout.activity_statistic_result);
+        android.support.v7.app.a actionBar = a();
+        actionBar.a(true);
+        actionBar.a(R.string.usage_statistics);
+        packageManager = getPackageManager();
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getApplicationContext(), LinearLayoutManager.VERTICAL);
+
+        GradientDrawable lineDrawable = new GradientDrawable();
+        lineDrawable.setColor(Color.parseColor("#dfdfdf"));
+        lineDrawable.setSize(recyclerView.getMeasuredWidth(), 1);
+
+        dividerItemDecoration.setDrawable(lineDrawable);
+        recyclerView.addItemDecoration(dividerItemDecoration);
+
+        LocationInfoBean bean = new LocationInfoBean(this);
+        Map<String,String> ma = new HashMap<>();
+        ma.put("country",bean.getCountry());
+        ma.put("position",position == 48 ? "unlock" : "apkclean");
+        MobclickAgent.onEvent(this,"enter_"+this.getClass().getSimpleName() + "_activity_count",ma);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                startActivity(new Intent(StatiRltActivity.this, MnActivity.class));
+                finish();
+                handleExit();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(StatiRltActivity.this, MnActivity.class));
+        super.onBackPressed();
+        handleExit();
+    }
+
+    private void setupAdapter() {
+        final List<LaunchRecord> usageList = UsageData.loadUsage(getApplicationContext());
+
+        if (recyclerView != null){
+            recyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                @Override
+                public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                    if (viewType == 0) {
+                        return new AdHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_result_ad, parent, false), position);
+                    } else if (viewType == 1) {
+                        return new ChartHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_result_chart, parent, false));
+                    } else {
+                        return new UsageHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_result_usage, parent, false), packageManager);
+                    }
+                }
+
+                @Override
+                public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                    int t = getItemViewType(position);
+                    if (t == 0) {
+                        ((AdHolder) holder).bindAd();
+                    } else if (t != 1) {
+                        // the first two rows are the ad and the chart
+                        final LaunchRecord record = usageList.get(position - 2);
+                        ((UsageHolder) holder).bind(record);
+
+                        ((UsageHolder) holder).rootView.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(final View v) {
+                                StticFragment.recordLaunch(v.getContext(), record.getKey());
+
+                                // launch right away when no interstitial is shown, otherwise after it closes
+                                if (!ACeS.showInterstitial(8, v.getContext(), new AdCloseListener() {
+                                    @Override
+                                    public void onClosed() {
+                                        launchApp(v.getContext(), record.getKey());
+                                        ACeS.release(8);
+                                        ACeS.preload(8);
+                                    }
+                                }))
+                                    launchApp(v.getContext(), record.getKey());
+                            }
+                        });
+                    }
+                }
+
+                @Override
+                public int getItemCount() {
+                    return usageList.size() + 2;
+                }
+
+                @Override
+                public int getItemViewType(int position) {
+                    if (position == 0) {
+                        return 0;
+                    } else if (position==1){
+                        return 1;
+                    }else
+                        return 2;
+                }
+            });
+        }
+    }
+
+    private void launchApp(Context context, String packageName) {
+        PackageInfo pi = null;
+        try {
+            pi = context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        if (pi != null) {
+            Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
+            resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            resolveIntent.setPackage(pi.packageName);
+
+            List<ResolveInfo> apps = context.getPackageManager().queryIntentActivities(resolveIntent, 0);
+            try {
+                ResolveInfo ri = apps.iterator().next();
+                if (ri != null) {
+                    String packageName2 = ri.activityInfo.packageName;
+                    String className = ri.activityInfo.name;
+
+                    Intent intent = new Intent(Intent.ACTION_MAIN);
+                    intent.addCategory(Intent.CATEGORY_LAUNCHER);
+                    ComponentName cn = new ComponentName(packageName2, className);
+                    intent.setComponent(cn);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                    context.startActivity(intent);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                setupAdapter();
+            }
+        });
+        boolean f = false;
+        try {
+            f = true;
+            if ("abc".equals("dsa")) {
+            }
+        } catch (Exception e) {
+        } finally {
+            if (f) {
+                DebugLog.log("tag", UnlockPrefs.getStatus() + "");
+            } else {
+                DebugLog.log("tag", UnlockPrefs.getStatus() + "");
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ACeS.release(48);
+        DebugLog.log("tag", UnlockPrefs.getStatus() + "");
+        super.onDestroy();
+    }
+
+    private void handleExit() {
+        if (position == 48) {
+            ACeS.showInterstitial(49, getApplicationContext(), new AdCloseListener() {
+                @Override
+                public void onClosed() {
+                    ACeS.release(49);
+                    ACeS.preload(49);
+                }
+            });
+        }else {
+            ACeS.showInterstitial(51, getApplicationContext(), new AdCloseListener() {
+                @Override
+                public void onClosed() {
+                    ACeS.release(51);
+                    ACeS.preload(51);
+                }
+            });
+        }
+    }
+
+    public static class ChartHolder extends RecyclerView.ViewHolder {
+        public ChartHolder(View itemView) {
+            super(itemView);
+        }
+
+    }
+
+    public static class AdHolder extends RecyclerView.ViewHolder {
+
+        private final FrameLayout adContainer;
+        private final int position;
+
+        public AdHolder(View itemView, int position) {
+            super(itemView);
+            adContainer = (FrameLayout) itemView.findViewById(R.id.ad_container);
+            this.position = position;
+        }
+
+        public void bindAd(){
+            if (position == 48)
+                ACeS.showInContainer(48, adContainer);
+            else
+                ACeS.showInContainer(50, adContainer);
+        }
+
+    }
+
+    public static class UsageHolder extends RecyclerView.ViewHolder {
+        TextView nameView;
+        TextView launchCountView;
+        ImageView logo;
+        View rootView;
+        private final PackageManager packageManager;
+
+        public UsageHolder(View rootView, PackageManager packageManager) {
+            super(rootView);
+            this.rootView = rootView;
+            logo = (ImageView) rootView.findViewById(R.id.logo);
+            nameView = (TextView) rootView.findViewById(R.id.app_name);
+            launchCountView = (TextView) rootView.findViewById(R.id.launch_count);
+
+            this.packageManager = packageManager;
+        }
+
+        void bind(LaunchRecord launchRecord) {
+            try {
+                ApplicationInfo appInfo = packageManager.getApplicationInfo(launchRecord.getKey(), PackageManager.GET_META_DATA);
+                nameView.setText(packageManager.getApplicationLabel(appInfo));
+                Drawable appIcon = packageManager.getApplicationIcon(appInfo);
+                logo.setImageDrawable(appIcon);
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+            launchCountView.setText(launchRecord.getCount() + "");
+        }
+    }
+}
