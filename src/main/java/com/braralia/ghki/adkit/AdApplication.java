@@ -11,7 +11,7 @@ import com.braralia.ghki.dc.esdgopnal.lockscreen.UnlockPrefs;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AdApplication extends android.support.a.b {
+public class AdApplication extends android.support.multidex.MultiDexApplication {
     /**
      * Holds each AudienceNetworkActivity from its creation until its destruction. Removing it on
      * destroy keeps finished activities out of the list.

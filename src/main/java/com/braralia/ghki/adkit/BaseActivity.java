@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.adlib.R;
 
-public class BaseActivity extends android.support.v7.app.c {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity {
     /**
      * Count of started BaseActivity instances, raised in onStart and lowered in onStop. A value
      * above 0 means at least one is started.

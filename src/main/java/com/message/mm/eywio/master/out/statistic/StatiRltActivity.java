@@ -34,8 +34,8 @@ import com.braralia.ghki.adkit.BaseActivity;
 import com.braralia.ghki.adkit.DeviceSecurity;
 import com.braralia.ghki.dc.esdgopnal.lockscreen.DebugLog;
 import com.braralia.ghki.dc.esdgopnal.lockscreen.UnlockPrefs;
-import com.braralia.ghki.dc.ikjiskdfnal.ads.display.callback.AdCloseListener;
-import com.braralia.ghki.dc.ikjiskdfnal.bean.LocationInfoBean;
+import com.braralia.ghki.dc.ikjiskdfnal.ad.callback.AdCallbacks;
+import com.mellefen.app.adkit.ads.bean.LocationInfoBean;
 import com.braralia.ghki.dc.ikjiskdfnal.service.ACeS;
 
 import java.util.HashMap;
@@ -63,14 +63,14 @@ public class StatiRltActivity extends BaseActivity {
 
         ACeS.setActive(true);
         if (position == 48) {
-            ACeS.preload(48);
-            ACeS.preload(49);
+            ACeS.loadAd(48);
+            ACeS.loadAd(49);
         } else {
-            ACeS.preload(50);
-            ACeS.preload(51);
+            ACeS.loadAd(50);
+            ACeS.loadAd(51);
         }
         long lastUnlockTime = UnlockPrefs.getUnlockTime(getApplicationContext());
-        if(System.currentTimeMillis() - lastUnlockTime < 10 * 1000 || DeviceSecurity.isRestricted(getApplicationContext()) || LockScreenManager.isShowing) {
+        if(System.currentTimeMillis() - lastUnlockTime < 10 * 1000 || DeviceSecurity.isScreenLocked(getApplicationContext()) || LockScreenManager.isShowing) {
             finish();
             return;
         }
@@ -80,21 +80,21 @@ public class StatiRltActivity extends BaseActivity {
         boolean f = false;
         try {
             f = true;
-            DebugLog.log("tag", UnlockPrefs.getStatus() + "");
+            DebugLog.logError("tag", UnlockPrefs.getStatus() + "");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (f) {
-                DebugLog.log("tag", UnlockPrefs.getStatus() + "");
+                DebugLog.logError("tag", UnlockPrefs.getStatus() + "");
             } else {
-                DebugLog.log("tag", UnlockPrefs.getStatus() + "");
+                DebugLog.logError("tag", UnlockPrefs.getStatus() + "");
             }
         }
 
         setContentView(R.layout.activity_statistic_result);
-        android.support.v7.app.a actionBar = a();
-        actionBar.a(true);
-        actionBar.a(R.string.usage_statistics);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(R.string.usage_statistics);
         packageManager = getPackageManager();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -163,18 +163,18 @@ public class StatiRltActivity extends BaseActivity {
                         ((UsageHolder) holder).rootView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(final View v) {
-                                StticFragment.recordLaunch(v.getContext(), record.getKey());
+                                StticFragment.recordLaunch(v.getContext(), record.getPackageName());
 
                                 // launch right away when no interstitial is shown, otherwise after it closes
-                                if (!ACeS.showInterstitial(8, v.getContext(), new AdCloseListener() {
+                                if (!ACeS.showAd(8, v.getContext(), new AdCallbacks.AdCloseListener() {
                                     @Override
-                                    public void onClosed() {
-                                        launchApp(v.getContext(), record.getKey());
-                                        ACeS.release(8);
-                                        ACeS.preload(8);
+                                    public void onAdClosed() {
+                                        launchApp(v.getContext(), record.getPackageName());
+                                        ACeS.releaseAd(8);
+                                        ACeS.loadAd(8);
                                     }
                                 }))
-                                    launchApp(v.getContext(), record.getKey());
+                                    launchApp(v.getContext(), record.getPackageName());
                             }
                         });
                     }
@@ -250,35 +250,35 @@ public class StatiRltActivity extends BaseActivity {
         } catch (Exception e) {
         } finally {
             if (f) {
-                DebugLog.log("tag", UnlockPrefs.getStatus() + "");
+                DebugLog.logError("tag", UnlockPrefs.getStatus() + "");
             } else {
-                DebugLog.log("tag", UnlockPrefs.getStatus() + "");
+                DebugLog.logError("tag", UnlockPrefs.getStatus() + "");
             }
         }
     }
 
     @Override
     protected void onDestroy() {
-        ACeS.release(48);
-        DebugLog.log("tag", UnlockPrefs.getStatus() + "");
+        ACeS.releaseAd(48);
+        DebugLog.logError("tag", UnlockPrefs.getStatus() + "");
         super.onDestroy();
     }
 
     private void handleExit() {
         if (position == 48) {
-            ACeS.showInterstitial(49, getApplicationContext(), new AdCloseListener() {
+            ACeS.showAd(49, getApplicationContext(), new AdCallbacks.AdCloseListener() {
                 @Override
-                public void onClosed() {
-                    ACeS.release(49);
-                    ACeS.preload(49);
+                public void onAdClosed() {
+                    ACeS.releaseAd(49);
+                    ACeS.loadAd(49);
                 }
             });
         }else {
-            ACeS.showInterstitial(51, getApplicationContext(), new AdCloseListener() {
+            ACeS.showAd(51, getApplicationContext(), new AdCallbacks.AdCloseListener() {
                 @Override
-                public void onClosed() {
-                    ACeS.release(51);
-                    ACeS.preload(51);
+                public void onAdClosed() {
+                    ACeS.releaseAd(51);
+                    ACeS.loadAd(51);
                 }
             });
         }
@@ -304,9 +304,9 @@ public class StatiRltActivity extends BaseActivity {
 
         public void bindAd(){
             if (position == 48)
-                ACeS.showInContainer(48, adContainer);
+                ACeS.showAdIn(48, adContainer);
             else
-                ACeS.showInContainer(50, adContainer);
+                ACeS.showAdIn(50, adContainer);
         }
 
     }
@@ -330,14 +330,14 @@ public class StatiRltActivity extends BaseActivity {
 
         void bind(LaunchRecord launchRecord) {
             try {
-                ApplicationInfo appInfo = packageManager.getApplicationInfo(launchRecord.getKey(), PackageManager.GET_META_DATA);
+                ApplicationInfo appInfo = packageManager.getApplicationInfo(launchRecord.getPackageName(), PackageManager.GET_META_DATA);
                 nameView.setText(packageManager.getApplicationLabel(appInfo));
                 Drawable appIcon = packageManager.getApplicationIcon(appInfo);
                 logo.setImageDrawable(appIcon);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            launchCountView.setText(launchRecord.getCount() + "");
+            launchCountView.setText(launchRecord.getLaunchCount() + "");
         }
     }
 }

@@ -18,7 +18,7 @@ class UsageData {
 
         int sum = 0;
         for (LaunchRecord record : seriesList) {
-            sum += record.getCount();
+            sum += record.getLaunchCount();
         }
 
         return sum;
@@ -29,7 +29,7 @@ class UsageData {
 
         int sum = 0;
         for (LaunchRecord record : launchRecordList) {
-            sum += record.getCount();
+            sum += record.getLaunchCount();
         }
 
         int launchCount = launchRecordList.size();
@@ -37,7 +37,7 @@ class UsageData {
 
         if (sum != 0) {
             for (int i = 0; i < launchCount; i++) {
-                int y = launchRecordList.get(i).getCount();
+                int y = launchRecordList.get(i).getLaunchCount();
                 float ratio = 360 * y / sum;
                 ratios[i] = ratio;
             }
@@ -47,7 +47,7 @@ class UsageData {
 
     public static List<LaunchRecord> loadUsage(Context context) {
         LaunchRecordStore launchRecordStore = new LaunchRecordStore(context);
-        return launchRecordStore.findAll();
+        return launchRecordStore.getAllRecords();
     }
 
 }

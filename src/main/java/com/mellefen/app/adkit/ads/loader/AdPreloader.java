@@ -1,0 +1,21 @@
+package com.mellefen.app.adkit.ads.loader;
+
+import android.content.Context;
+
+import com.braralia.ghki.dc.ikjiskdfnal.service.ACeS;
+
+/**
+ * Loads the launch ad of position 7 ahead of AdShower.
+ */
+public class AdPreloader {
+
+    private static final AdPreloader instance = new AdPreloader();
+
+    public static AdPreloader getInstance(Context context) {
+        return instance;
+    }
+
+    public void start() {
+        ACeS.loadAd(7);
+    }
+}
