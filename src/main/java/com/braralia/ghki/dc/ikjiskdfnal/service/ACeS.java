@@ -60,6 +60,10 @@ public class ACeS {
             loadedAd.onError("empty ad unit id");
             return;
         }
+        if (slot.network != 2 && slot.network != 11 && slot.network != 3) {
+            loadedAd.onError("no SDK for network " + slot.network);
+            return;
+        }
         Context context = AdUnitIds.appContext;
         AdTracker.trackLoad(slot.position, slot.network, slot.adType);
         if (slot.network == 2) {
@@ -75,7 +79,7 @@ public class ACeS {
                 adView.setAdListener(loadedAd);
                 adView.loadAd();
             }
-        } else if (slot.network == 11 || slot.network == 3) {
+        } else {
             if (slot.adType == 4) {
                 com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
                 loadedAd.ad = interstitialAd;
@@ -91,8 +95,6 @@ public class ACeS {
                 adView.setAdListener(loadedAd);
                 adView.loadAd(new AdRequest.Builder().build());
             }
-        } else {
-            loadedAd.onError("no SDK for network " + slot.network);
         }
     }
 
