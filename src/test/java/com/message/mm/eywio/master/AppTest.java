@@ -91,8 +91,8 @@ public class AppTest {
     @Test
     public void rowShowsFlooredShareAndBlankTimeForAnAppNeverStartedFromTheList() {
         LaunchRecordStore store = new LaunchRecordStore(app);
-        store.insertRecord(record("a.never", 3, 0));
-        store.insertRecord(record("b.often", 4, 1000));
+        store.insertRecord(Robo.record("a.never", 3, 0));
+        store.insertRecord(Robo.record("b.often", 4, 1000));
         MnActivity main = Robolectric.buildActivity(MnActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.recycle_view);
         assertEquals("57%", text(list.getChildAt(0), R.id.launch_percent));
@@ -120,7 +120,7 @@ public class AppTest {
         ViewGroup grid = (ViewGroup) fragment(main, FeApFragment.class).getView();
         assertEquals("Facebook", text(grid.getChildAt(0), R.id.app_name));
         grid.getChildAt(0).performClick();
-        closeAd(Robo.started(AudienceNetworkActivity.class));
+        Robo.closeAd(Robo.started(AudienceNetworkActivity.class));
         assertEquals(FeApFragment.appUrls[0], Robo.started(NtActiivty.class).getStringExtra("url"));
         com.braralia.ghki.dc.ikjiskdfnal.service.ACeS.releaseAd(8);
         grid.getChildAt(1).performClick();
@@ -224,24 +224,6 @@ public class AppTest {
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static LaunchRecord record(String packageName, int count, long time) {
-        LaunchRecord record = new LaunchRecord();
-        record.setPackageName(packageName);
-        record.setLaunchCount(count);
-        record.setLaunchTime(time);
-        return record;
-    }
-
-    /**
-     * Opens the ad's activity and closes it with its Close button.
-     */
-    static void closeAd(Intent ad) {
-        ActivityController<AudienceNetworkActivity> controller = Robolectric.buildActivity(AudienceNetworkActivity.class, ad).setup();
-        ViewGroup page = (ViewGroup) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
-        page.getChildAt(1).performClick();
-        controller.pause().stop().destroy();
     }
 
     private NotificationManager notifications() {

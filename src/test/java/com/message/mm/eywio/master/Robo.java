@@ -10,15 +10,19 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import com.braralia.ghki.dc.esdgopnal.lockscreen.DebugLog;
 import com.braralia.ghki.dc.ikjiskdfnal.service.ACeS;
+import com.facebook.ads.AudienceNetworkActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -92,5 +96,23 @@ public class Robo {
     public static void logAds() {
         DebugLog.setDebugEnabled(true);
         ShadowLog.clear();
+    }
+
+    public static LaunchRecord record(String packageName, int count, long time) {
+        LaunchRecord record = new LaunchRecord();
+        record.setPackageName(packageName);
+        record.setLaunchCount(count);
+        record.setLaunchTime(time);
+        return record;
+    }
+
+    /**
+     * Opens the ad's activity and closes it with its Close button.
+     */
+    public static void closeAd(Intent ad) {
+        ActivityController<AudienceNetworkActivity> controller = Robolectric.buildActivity(AudienceNetworkActivity.class, ad).setup();
+        ViewGroup page = (ViewGroup) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+        page.getChildAt(1).performClick();
+        controller.pause().stop().destroy();
     }
 }
