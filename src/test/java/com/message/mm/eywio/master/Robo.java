@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -114,5 +116,16 @@ public class Robo {
         ViewGroup page = (ViewGroup) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
         page.getChildAt(1).performClick();
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * The package-name cache, once the thread that the start began has built it.
+     */
+    public static SharedPreferences packageCache() throws InterruptedException {
+        SharedPreferences cache = app().getSharedPreferences("outer_clean", Context.MODE_PRIVATE);
+        for (int i = 0; i < 50 && cache.getString("pkg_names", null) == null; i++) {
+            Thread.sleep(100);
+        }
+        return cache;
     }
 }

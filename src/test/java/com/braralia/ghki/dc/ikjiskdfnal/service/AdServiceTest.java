@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -68,11 +66,8 @@ public class AdServiceTest {
         Robo.closeAd(Robo.started(AudienceNetworkActivity.class));
         assertFalse(ACeS.showAd(7, app, null));
 
-        SharedPreferences cache = app.getSharedPreferences("outer_clean", Context.MODE_PRIVATE);
-        for (int i = 0; i < 50 && cache.getString("pkg_names", null) == null; i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(AppUtils.stringToMap(cache.getString("pkg_names", "")).containsKey(app.getPackageName()));
+        String names = Robo.packageCache().getString("pkg_names", "");
+        assertTrue(AppUtils.stringToMap(names).containsKey(app.getPackageName()));
     }
 
     @Test
