@@ -66,35 +66,31 @@ public class ACeS {
         }
         Context context = AdUnitIds.appContext;
         AdTracker.trackLoad(slot.position, slot.network, slot.adType);
-        if (slot.network == 2) {
-            if (slot.adType == 4) {
-                com.facebook.ads.InterstitialAd interstitialAd = new com.facebook.ads.InterstitialAd(context, adUnitId);
-                loadedAd.ad = interstitialAd;
-                interstitialAd.setAdListener(loadedAd);
-                interstitialAd.loadAd();
-            } else {
-                com.facebook.ads.AdView adView = new com.facebook.ads.AdView(context, adUnitId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-                loadedAd.ad = adView;
-                loadedAd.view = adView;
-                adView.setAdListener(loadedAd);
-                adView.loadAd();
-            }
+        if (slot.network == 2 && slot.adType == 4) {
+            com.facebook.ads.InterstitialAd interstitialAd = new com.facebook.ads.InterstitialAd(context, adUnitId);
+            loadedAd.ad = interstitialAd;
+            interstitialAd.setAdListener(loadedAd);
+            interstitialAd.loadAd();
+        } else if (slot.network == 2) {
+            com.facebook.ads.AdView adView = new com.facebook.ads.AdView(context, adUnitId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+            loadedAd.ad = adView;
+            loadedAd.view = adView;
+            adView.setAdListener(loadedAd);
+            adView.loadAd();
+        } else if (slot.adType == 4) {
+            com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
+            loadedAd.ad = interstitialAd;
+            interstitialAd.setAdUnitId(adUnitId);
+            interstitialAd.setAdListener(loadedAd);
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         } else {
-            if (slot.adType == 4) {
-                com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
-                loadedAd.ad = interstitialAd;
-                interstitialAd.setAdUnitId(adUnitId);
-                interstitialAd.setAdListener(loadedAd);
-                interstitialAd.loadAd(new AdRequest.Builder().build());
-            } else {
-                com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
-                loadedAd.ad = adView;
-                loadedAd.view = adView;
-                adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-                adView.setAdUnitId(adUnitId);
-                adView.setAdListener(loadedAd);
-                adView.loadAd(new AdRequest.Builder().build());
-            }
+            com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
+            loadedAd.ad = adView;
+            loadedAd.view = adView;
+            adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+            adView.setAdUnitId(adUnitId);
+            adView.setAdListener(loadedAd);
+            adView.loadAd(new AdRequest.Builder().build());
         }
     }
 
