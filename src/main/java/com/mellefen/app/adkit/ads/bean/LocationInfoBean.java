@@ -18,7 +18,10 @@ public class LocationInfoBean {
 
     public String getCountry() {
         String country = DeviceUtils.getCountryCode(context);
-        AppUtils.putPref(context, "location_info", "country", country);
+        // every tracked ad event asks for the country: the blocking write runs only when it changed
+        if (!country.equals(getSavedLocation())) {
+            AppUtils.putPref(context, "location_info", "country", country);
+        }
         return country;
     }
 
