@@ -232,13 +232,13 @@ public class AppUtils {
 	 */
 	public static String mapToString(Map map) {
 		// Format is key'value pairs joined by ^, with null values written as empty. For example,
-		// {a=1, b=null} becomes "a'1^b'", in map iteration order. Keys or values containing ' or ^
-		// do not round-trip.
+		// {a=1, b=null} becomes "a'1^b'", in map iteration order. A %, ' or ^ inside a key or
+		// value is written as %25, %27 or %5E, so it round-trips.
 		StringBuffer bf = new StringBuffer();
 		for (Iterator iterator = map.entrySet().iterator(); iterator.hasNext(); ) {
 			Map.Entry entry = (Map.Entry) iterator.next();
-			bf.append(entry.getKey().toString() + "'"
-					+ (entry.getValue() == null ? "" : entry.getValue().toString())
+			bf.append(escape(entry.getKey().toString()) + "'"
+					+ (entry.getValue() == null ? "" : escape(entry.getValue().toString()))
 					+ (iterator.hasNext() ? "^" : ""));
 		}
 		String result = bf.toString();
@@ -257,9 +257,17 @@ public class AppUtils {
 		StringTokenizer items = new StringTokenizer(str, "^");
 		while (items.hasMoreTokens()) {
 			StringTokenizer item = new StringTokenizer(items.nextToken(), "'");
-			map.put(item.nextToken(), item.hasMoreTokens() ? item.nextToken() : null);
+			map.put(unescape(item.nextToken()), item.hasMoreTokens() ? unescape(item.nextToken()) : null);
 		}
 		return map;
+	}
+
+	private static String escape(String text) {
+		return text.replace("%", "%25").replace("'", "%27").replace("^", "%5E");
+	}
+
+	private static String unescape(String text) {
+		return text.replace("%27", "'").replace("%5E", "^").replace("%25", "%");
 	}
 
 	/**

@@ -80,7 +80,7 @@ public class LVFunnyBar extends AnimatedBarView {
 				left45Offset = viewCellWidth / 8 / 8f / 2;
 			}
 			if (up45Offset < viewCellHeight / 8 / 8f / 2) {
-				up45Offset = viewCellWidth / 8 / 8f / 2;
+				up45Offset = viewCellHeight / 8 / 8f / 2;
 			}
 
 			// top

@@ -1,5 +1,7 @@
 package com.braralia.ghki.adkit;
 
+import java.util.Locale;
+
 public class StringUtils {
 
 
@@ -15,7 +17,7 @@ public class StringUtils {
 
 
     public static String getCountryCode() {
-        return AppUtils.getUniqueId();
+        return Locale.getDefault().getCountry();
     }
 
     public static String getAppKey() {

@@ -70,11 +70,12 @@ public class AdKitTest {
     }
 
     @Test
-    public void mapSurvivesATripThroughItsStringWithNullValues() {
+    public void mapSurvivesATripThroughItsStringWithNullValuesAndItsSeparatorsInALabel() {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("a", "1");
         map.put("b", null);
         assertEquals("a'1^b'", AppUtils.mapToString(map));
+        map.put("c", "Tom's ^Chat 100%");
         assertEquals(map, AppUtils.stringToMap(AppUtils.mapToString(map)));
     }
 

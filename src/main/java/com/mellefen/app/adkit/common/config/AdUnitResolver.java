@@ -250,6 +250,7 @@ public class AdUnitResolver {
 			case 64:
 			case 61:
 			case 28:
+			case 63:
 			case 29:
 			case 31:
 			case 32:{
