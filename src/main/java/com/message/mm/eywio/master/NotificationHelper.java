@@ -44,8 +44,8 @@ public class NotificationHelper {
         String title = context.getResources().getString(R.string.app_name);
         builder.setContentTitle(String.format("Start the %s", title));
         builder.setContentText(context.getString(R.string.notifi_start_messenger_content));
-        // With FLAG_ONE_SHOT the pending intent for request code 1003 can be sent only once.
-        builder.setContentIntent(PendingIntent.getActivity(context, 1003, new Intent(context, SphActivity.class), PendingIntent.FLAG_ONE_SHOT));
+        // FLAG_UPDATE_CURRENT keeps the pending intent for request code 1003 usable for every tap.
+        builder.setContentIntent(PendingIntent.getActivity(context, 1003, new Intent(context, SphActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
         builder.setLargeIcon(((BitmapDrawable) context.getResources().getDrawable(R.mipmap.ic_launcher)).getBitmap());
 
         builder.setSmallIcon(R.mipmap.ic_launcher);

@@ -89,7 +89,8 @@ public class AppTest {
     }
 
     @Test
-    public void rowShowsFlooredShareAndBlankTimeForAnAppNeverStartedFromTheList() {
+    public void rowShowsFlooredShareBlankTimeForAnAppNeverStartedFromTheListAndAGoneAppsOwnName() throws Exception {
+        Robo.install("b.often");
         LaunchRecordStore store = new LaunchRecordStore(app);
         store.insertRecord(Robo.record("a.never", 3, 0));
         store.insertRecord(Robo.record("b.often", 4, 1000));
@@ -99,6 +100,9 @@ public class AppTest {
         assertFalse(text(list.getChildAt(0), R.id.launch_time).isEmpty());
         assertEquals("42%", text(list.getChildAt(1), R.id.launch_percent));
         assertEquals("", text(list.getChildAt(1), R.id.launch_time));
+        RecyclerView.ViewHolder recycled = list.getChildViewHolder(list.getChildAt(0));
+        list.getAdapter().onBindViewHolder(recycled, 1);
+        assertEquals("a.never", text(recycled.itemView, R.id.app_name));
     }
 
     @Test

@@ -84,7 +84,7 @@ public class SetgFragment extends Fragment implements View.OnClickListener {
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, "UA-XXXXXXXXX-X");
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
-                emailIntent.putExtra(Intent.EXTRA_CC, "UA-XXXXXXXXX-X");
+                emailIntent.putExtra(Intent.EXTRA_CC, new String[]{"UA-XXXXXXXXX-X"});
                 // This second put under EXTRA_EMAIL replaces the first; mail apps read EXTRA_EMAIL
                 // as a String array.
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"UA-XXXXXXXXX-X"});

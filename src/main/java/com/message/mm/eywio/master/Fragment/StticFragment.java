@@ -286,8 +286,7 @@ public class StticFragment extends Fragment {
             launchTime = view.findViewById(R.id.launch_time);
 
             launchCount = view.findViewById(R.id.launch_count);
-            // hh gives hours 01 to 12 with no AM/PM marker; for example, 13:05 prints as 01:05.
-            dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         }
 
         void bind(LaunchRecord record, int total) {
@@ -303,8 +302,10 @@ public class StticFragment extends Fragment {
                 logo.setImageDrawable(icon);
 
             } catch (PackageManager.NameNotFoundException e) {
-                // When the package is gone, the label and icon are left unchanged; time, share and
-                // count are still set below.
+                // When the package is gone, the row shows its package name and the default icon;
+                // time, share and count are still set below.
+                appName.setText(record.getPackageName());
+                logo.setImageDrawable(packageManager.getDefaultActivityIcon());
                 e.printStackTrace();
             }
 

@@ -177,6 +177,7 @@ public class Chart extends View {
                     segmentPath = new Path();
                     segmentPath.setFillType(Path.FillType.EVEN_ODD);
                 }
+                segmentPath.reset();
 
                 startAngle = -180;
 

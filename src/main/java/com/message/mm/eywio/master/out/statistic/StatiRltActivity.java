@@ -259,7 +259,7 @@ public class StatiRltActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        ACeS.releaseAd(48);
+        ACeS.releaseAd(position == 48 ? 48 : 50);
         DebugLog.logError("tag", UnlockPrefs.getStatus() + "");
         super.onDestroy();
     }
@@ -335,6 +335,8 @@ public class StatiRltActivity extends BaseActivity {
                 Drawable appIcon = packageManager.getApplicationIcon(appInfo);
                 logo.setImageDrawable(appIcon);
             } catch (PackageManager.NameNotFoundException e) {
+                nameView.setText(launchRecord.getPackageName());
+                logo.setImageDrawable(packageManager.getDefaultActivityIcon());
                 e.printStackTrace();
             }
             launchCountView.setText(launchRecord.getLaunchCount() + "");

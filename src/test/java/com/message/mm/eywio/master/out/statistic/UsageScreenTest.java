@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -136,12 +137,20 @@ public class UsageScreenTest {
         // the ring's middle runs 86 px from the centre: bottom left is in the first share, top left in the second
         assertEquals(app.getResources().getColor(R.color.colorPrimary), bitmap.getPixel(39, 161));
         assertEquals(app.getResources().getColor(android.R.color.holo_red_dark), bitmap.getPixel(39, 39));
+        // drawn again, the separators still cross the ring at the top and where the first share ends
+        chart.draw(new Canvas(bitmap));
+        assertEquals(Color.WHITE, bitmap.getPixel(100, 14));
+        assertEquals(Color.WHITE, bitmap.getPixel(14, 100));
     }
 
     @Test
-    public void usageRatiosAreZeroWithoutLaunches() {
-        new LaunchRecordStore(app).insertRecord(Robo.record("a.app", 0, 0));
+    public void usageRatiosShareTheWholeRingOrAreZeroWithoutLaunches() {
+        LaunchRecordStore store = new LaunchRecordStore(app);
+        store.insertRecord(Robo.record("a.app", 0, 0));
         assertArrayEquals(new float[]{0}, UsageData.usageRatios(app), 0);
+        store.insertRecord(Robo.record("b.app", 6, 0));
+        store.insertRecord(Robo.record("c.app", 1, 0));
+        assertArrayEquals(new float[]{2160f / 7, 360f / 7, 0}, UsageData.usageRatios(app), 0.001f);
     }
 
     private StatiRltActivity open(Intent intent) {
