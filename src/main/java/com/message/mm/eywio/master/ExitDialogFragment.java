@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import com.braralia.ghki.dc.ikjiskdfnal.service.ACeS;
+import com.braralia.ghki.dc.ikjiskdfnal.service.AdService;
 
 /**
  * Exit prompt shown over an activity. Both buttons dismiss it and finish that activity; the cancel
@@ -22,7 +22,7 @@ public class ExitDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 64 is the ad slot of the exit dialog
-        ACeS.loadAd(64);
+        AdService.loadAd(64);
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Holo_Light_Dialog_MinWidth);
 
     }
@@ -73,13 +73,13 @@ public class ExitDialogFragment extends DialogFragment {
         super.onResume();
         // Slot 64 must match the loadAd in onCreate and the releaseAd in onDestroy. adContainer is
         // set in onCreateView, which runs before onResume.
-        ACeS.showAdIn(64, adContainer);
+        AdService.showAdIn(64, adContainer);
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ACeS.releaseAd(64);
+        AdService.releaseAd(64);
     }
 }

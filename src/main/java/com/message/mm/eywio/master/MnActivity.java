@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.braralia.ghki.adkit.BaseActivity;
-import com.braralia.ghki.dc.ikjiskdfnal.service.ACeS;
+import com.braralia.ghki.dc.ikjiskdfnal.service.AdService;
 import com.message.mm.eywio.master.Fragment.FeApFragment;
 import com.message.mm.eywio.master.Fragment.SetgFragment;
 import com.message.mm.eywio.master.Fragment.StticFragment;
@@ -21,7 +21,7 @@ public class MnActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // the statistics and free apps tabs both show the ad of position 8 after a tap
-        ACeS.loadAd(8);
+        AdService.loadAd(8);
 
         final String[] titles = getResources().getStringArray(R.array.tab_titles);
         ViewPager pager = findViewById(R.id.pager);

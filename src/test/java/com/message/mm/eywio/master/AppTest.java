@@ -126,7 +126,7 @@ public class AppTest {
         grid.getChildAt(0).performClick();
         Robo.closeAd(Robo.started(AudienceNetworkActivity.class));
         assertEquals(FeApFragment.appUrls[0], Robo.started(NtActiivty.class).getStringExtra("url"));
-        com.braralia.ghki.dc.ikjiskdfnal.service.ACeS.releaseAd(8);
+        com.braralia.ghki.dc.ikjiskdfnal.service.AdService.releaseAd(8);
         grid.getChildAt(1).performClick();
         assertEquals(FeApFragment.appUrls[1], Robo.started(NtActiivty.class).getStringExtra("url"));
     }

@@ -15,7 +15,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import com.braralia.ghki.dc.esdgopnal.lockscreen.DebugLog;
-import com.braralia.ghki.dc.ikjiskdfnal.service.ACeS;
+import com.braralia.ghki.dc.ikjiskdfnal.service.AdService;
 import com.facebook.ads.AudienceNetworkActivity;
 
 import java.time.Duration;
@@ -60,9 +60,9 @@ public class Robo {
      */
     public static void releaseAds() {
         for (int position : new int[]{7, 8, 47, 48, 49, 50, 51, 64}) {
-            ACeS.releaseAd(position);
+            AdService.releaseAd(position);
         }
-        ACeS.setActive(true);
+        AdService.setActive(true);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.mellefen.app.adkit.ads.loader;
 
 import android.content.Context;
 
-import com.braralia.ghki.dc.ikjiskdfnal.service.ACeS;
+import com.braralia.ghki.dc.ikjiskdfnal.service.AdService;
 
 /**
  * Loads the launch ad of position 7 ahead of AdShower.
@@ -16,6 +16,6 @@ public class AdPreloader {
     }
 
     public void start() {
-        ACeS.loadAd(7);
+        AdService.loadAd(7);
     }
 }

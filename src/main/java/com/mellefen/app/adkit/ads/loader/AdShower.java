@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.braralia.ghki.adkit.LoadingDialog;
 import com.braralia.ghki.dc.esdgopnal.lockscreen.DebugLog;
 import com.braralia.ghki.dc.ikjiskdfnal.ad.callback.AdCallbacks;
-import com.braralia.ghki.dc.ikjiskdfnal.service.ACeS;
+import com.braralia.ghki.dc.ikjiskdfnal.service.AdService;
 
 /**
  * Shows the launch interstitial of position 7 behind a loading tip. The tag names the caller in
@@ -34,16 +34,16 @@ public class AdShower {
         final LoadingDialog tip = new LoadingDialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         tip.show();
         // does nothing when AdPreloader has already loaded it
-        ACeS.loadAd(7);
+        AdService.loadAd(7);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 tip.stopLoading();
                 tip.dismiss();
-                boolean showed = ACeS.showAd(7, context, new AdCallbacks.AdCloseListener() {
+                boolean showed = AdService.showAd(7, context, new AdCallbacks.AdCloseListener() {
                     @Override
                     public void onAdClosed() {
-                        ACeS.releaseAd(7);
+                        AdService.releaseAd(7);
                     }
                 });
                 DebugLog.logError(tag, "launch ad shown: " + showed);

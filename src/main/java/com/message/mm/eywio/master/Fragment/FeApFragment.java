@@ -16,7 +16,7 @@ import com.message.mm.eywio.master.R;
 import com.braralia.ghki.dc.esdgopnal.lockscreen.DebugLog;
 import com.braralia.ghki.dc.esdgopnal.lockscreen.UnlockPrefs;
 import com.braralia.ghki.dc.ikjiskdfnal.ad.callback.AdCallbacks;
-import com.braralia.ghki.dc.ikjiskdfnal.service.ACeS;
+import com.braralia.ghki.dc.ikjiskdfnal.service.AdService;
 
 /**
  * Three-column grid with one cell per entry of app_labels. A tap opens the matching entry of
@@ -97,14 +97,14 @@ public class FeApFragment extends Fragment {
                     @Override
                     public void onClick(final View v) {
                         // open the page right away when no ad was shown, else once the ad is closed
-                        boolean showed = ACeS.showAd(8, v.getContext(), new AdCallbacks.AdCloseListener() {
+                        boolean showed = AdService.showAd(8, v.getContext(), new AdCallbacks.AdCloseListener() {
                             @Override
                             public void onAdClosed() {
                                 NtActiivty.start(v.getContext(), FeApFragment.appUrls[position]);
                                 // Slot 8 is released and loaded again after each close so the next
                                 // tap has an ad ready; StticFragment uses the same slot.
-                                ACeS.releaseAd(8);
-                                ACeS.loadAd(8);
+                                AdService.releaseAd(8);
+                                AdService.loadAd(8);
                             }
                         });
                         if (!showed) {

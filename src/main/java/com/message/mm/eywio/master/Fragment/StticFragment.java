@@ -26,7 +26,7 @@ import com.message.mm.eywio.master.R;
 import com.braralia.ghki.dc.esdgopnal.lockscreen.DebugLog;
 import com.braralia.ghki.dc.esdgopnal.lockscreen.UnlockPrefs;
 import com.braralia.ghki.dc.ikjiskdfnal.ad.callback.AdCallbacks;
-import com.braralia.ghki.dc.ikjiskdfnal.service.ACeS;
+import com.braralia.ghki.dc.ikjiskdfnal.service.AdService;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -102,11 +102,11 @@ public class StticFragment extends Fragment {
         // Cleared before the ad call, so a second resume shows no further ad even if this one
         // fails.
         launchedFromApp = false;
-        ACeS.showAd(8, getContext(), new AdCallbacks.AdCloseListener() {
+        AdService.showAd(8, getContext(), new AdCallbacks.AdCloseListener() {
             @Override
             public void onAdClosed() {
-                ACeS.releaseAd(8);
-                ACeS.loadAd(8);
+                AdService.releaseAd(8);
+                AdService.loadAd(8);
             }
         });
     }

@@ -64,7 +64,7 @@ public class AdServiceTest {
         assertTrue(tip instanceof LoadingDialog);
         assertFalse(tip.isShowing());
         Robo.closeAd(Robo.started(AudienceNetworkActivity.class));
-        assertFalse(ACeS.showAd(7, app, null));
+        assertFalse(AdService.showAd(7, app, null));
 
         String names = Robo.packageCache().getString("pkg_names", "");
         assertTrue(AppUtils.stringToMap(names).containsKey(app.getPackageName()));
@@ -81,13 +81,13 @@ public class AdServiceTest {
 
     @Test
     public void viewAdMovesIntoEachContainerAndTracksShowsRepeatsAndClicks() {
-        ACeS.loadAd(64);
+        AdService.loadAd(64);
         FrameLayout first = new FrameLayout(app);
-        ACeS.showAdIn(64, first);
+        AdService.showAdIn(64, first);
         assertEquals("Ad", ((TextView) first.getChildAt(0)).getText().toString());
         first.getChildAt(0).performClick();
         FrameLayout second = new FrameLayout(app);
-        ACeS.showAdIn(64, second);
+        AdService.showAdIn(64, second);
         assertEquals(0, first.getChildCount());
         assertEquals(1, second.getChildCount());
         assertEquals(asList("exit_app_dialog_fb_native_load_count", "exit_app_dialog_total_loaded_count",
@@ -96,9 +96,9 @@ public class AdServiceTest {
                 "exit_app_dialog_fb_native_show_count --- [duplicate]:true", "exit_app_dialog_total_display_count"),
                 Robo.logs("AdTracker"));
 
-        ACeS.releaseAd(64);
+        AdService.releaseAd(64);
         FrameLayout third = new FrameLayout(app);
-        ACeS.showAdIn(64, third);
+        AdService.showAdIn(64, third);
         assertEquals(0, third.getChildCount());
     }
 
@@ -111,9 +111,9 @@ public class AdServiceTest {
                 closed[0] = true;
             }
         };
-        assertFalse(ACeS.showAd(8, app, listener));
-        ACeS.loadAd(8);
-        assertTrue(ACeS.showAd(8, app, listener));
+        assertFalse(AdService.showAd(8, app, listener));
+        AdService.loadAd(8);
+        assertTrue(AdService.showAd(8, app, listener));
         Intent ad = Robo.started(AudienceNetworkActivity.class);
         assertTrue((ad.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         Robo.closeAd(ad);
@@ -123,28 +123,28 @@ public class AdServiceTest {
 
     @Test
     public void slotWalkSkipsNullAndTracksEmptyUnitsAndNetworksWithoutSdkAsErrors() {
-        ACeS.loadAd(3);
+        AdService.loadAd(3);
         assertEquals(Collections.emptyList(), Robo.logs("AdTracker"));
 
         AdUnitIds.adUnitWeather = "";
         AdUnitIds.adUnitInterstitial = "appnext-unit";
-        ACeS.loadAd(47);
+        AdService.loadAd(47);
         assertEquals(asList("charge_int_adx_int_error_count --- e:empty ad unit id", "charge_int_total_error_count",
                 "charge_int_appnext_int_error_count --- e:no SDK for network 15", "charge_int_total_error_count"),
                 Robo.logs("AdTracker"));
-        assertFalse(ACeS.showAd(47, app, null));
+        assertFalse(AdService.showAd(47, app, null));
 
         AdUnitIds.adUnitWeather = weatherUnit;
-        ACeS.loadAd(47);
-        assertTrue(ACeS.showAd(47, app, null));
+        AdService.loadAd(47);
+        assertTrue(AdService.showAd(47, app, null));
         assertTrue(Robo.started(AdActivity.class) != null);
     }
 
     @Test
     public void inactiveServiceLoadsNothing() {
-        ACeS.setActive(false);
-        ACeS.loadAd(8);
-        assertFalse(ACeS.showAd(8, app, null));
+        AdService.setActive(false);
+        AdService.loadAd(8);
+        assertFalse(AdService.showAd(8, app, null));
         assertEquals(Collections.emptyList(), Robo.logs("AdTracker"));
     }
 

@@ -36,7 +36,7 @@ import com.braralia.ghki.dc.esdgopnal.lockscreen.DebugLog;
 import com.braralia.ghki.dc.esdgopnal.lockscreen.UnlockPrefs;
 import com.braralia.ghki.dc.ikjiskdfnal.ad.callback.AdCallbacks;
 import com.mellefen.app.adkit.ads.bean.LocationInfoBean;
-import com.braralia.ghki.dc.ikjiskdfnal.service.ACeS;
+import com.braralia.ghki.dc.ikjiskdfnal.service.AdService;
 
 import java.util.HashMap;
 import java.util.List;
@@ -61,13 +61,13 @@ public class StatiRltActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         position = getIntent().getIntExtra("position", 48);
 
-        ACeS.setActive(true);
+        AdService.setActive(true);
         if (position == 48) {
-            ACeS.loadAd(48);
-            ACeS.loadAd(49);
+            AdService.loadAd(48);
+            AdService.loadAd(49);
         } else {
-            ACeS.loadAd(50);
-            ACeS.loadAd(51);
+            AdService.loadAd(50);
+            AdService.loadAd(51);
         }
         long lastUnlockTime = UnlockPrefs.getUnlockTime(getApplicationContext());
         if(System.currentTimeMillis() - lastUnlockTime < 10 * 1000 || DeviceSecurity.isScreenLocked(getApplicationContext()) || LockScreenManager.isShowing) {
@@ -166,12 +166,12 @@ public class StatiRltActivity extends BaseActivity {
                                 StticFragment.recordLaunch(v.getContext(), record.getPackageName());
 
                                 // launch right away when no interstitial is shown, otherwise after it closes
-                                if (!ACeS.showAd(8, v.getContext(), new AdCallbacks.AdCloseListener() {
+                                if (!AdService.showAd(8, v.getContext(), new AdCallbacks.AdCloseListener() {
                                     @Override
                                     public void onAdClosed() {
                                         launchApp(v.getContext(), record.getPackageName());
-                                        ACeS.releaseAd(8);
-                                        ACeS.loadAd(8);
+                                        AdService.releaseAd(8);
+                                        AdService.loadAd(8);
                                     }
                                 }))
                                     launchApp(v.getContext(), record.getPackageName());
@@ -259,26 +259,26 @@ public class StatiRltActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        ACeS.releaseAd(position == 48 ? 48 : 50);
+        AdService.releaseAd(position == 48 ? 48 : 50);
         DebugLog.logError("tag", UnlockPrefs.getStatus() + "");
         super.onDestroy();
     }
 
     private void handleExit() {
         if (position == 48) {
-            ACeS.showAd(49, getApplicationContext(), new AdCallbacks.AdCloseListener() {
+            AdService.showAd(49, getApplicationContext(), new AdCallbacks.AdCloseListener() {
                 @Override
                 public void onAdClosed() {
-                    ACeS.releaseAd(49);
-                    ACeS.loadAd(49);
+                    AdService.releaseAd(49);
+                    AdService.loadAd(49);
                 }
             });
         }else {
-            ACeS.showAd(51, getApplicationContext(), new AdCallbacks.AdCloseListener() {
+            AdService.showAd(51, getApplicationContext(), new AdCallbacks.AdCloseListener() {
                 @Override
                 public void onAdClosed() {
-                    ACeS.releaseAd(51);
-                    ACeS.loadAd(51);
+                    AdService.releaseAd(51);
+                    AdService.loadAd(51);
                 }
             });
         }
@@ -304,9 +304,9 @@ public class StatiRltActivity extends BaseActivity {
 
         public void bindAd(){
             if (position == 48)
-                ACeS.showAdIn(48, adContainer);
+                AdService.showAdIn(48, adContainer);
             else
-                ACeS.showAdIn(50, adContainer);
+                AdService.showAdIn(50, adContainer);
         }
 
     }

@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.braralia.ghki.dc.esdgopnal.lockscreen.UnlockPrefs;
-import com.braralia.ghki.dc.ikjiskdfnal.service.ACeS;
+import com.braralia.ghki.dc.ikjiskdfnal.service.AdService;
 import com.facebook.ads.AudienceNetworkActivity;
 import com.message.mm.eywio.master.Fragment.StticFragment;
 import com.message.mm.eywio.master.LaunchRecordStore;
@@ -82,7 +82,7 @@ public class UsageScreenTest {
     public void rowTapStartsTheAppOnlyOnceTheInterstitialCloses() throws Exception {
         Robo.install("com.whatsapp");
         StticFragment.recordLaunch(app, "com.whatsapp");
-        ACeS.loadAd(8);
+        AdService.loadAd(8);
         RecyclerView list = open(start(50)).findViewById(R.id.recyclerView);
         list.getChildAt(2).performClick();
         Intent ad = Robo.started(AudienceNetworkActivity.class);

@@ -24,14 +24,14 @@ import java.util.List;
  * The ad service. loadAd walks a position's slots in order and keeps the first ad that loads;
  * showAd, showAdIn and releaseAd work on that kept ad. Every step is tracked through AdTracker.
  */
-public class ACeS {
+public class AdService {
 
     private static boolean active = true;
 
     private static final SparseArray<LoadedAd> loadedAds = new SparseArray<>();
 
     public static void setActive(boolean active) {
-        ACeS.active = active;
+        AdService.active = active;
     }
 
     /**
