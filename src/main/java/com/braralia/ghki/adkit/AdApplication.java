@@ -3,6 +3,7 @@ package com.braralia.ghki.adkit;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.support.multidex.MultiDexApplication;
 
 import com.facebook.ads.AudienceNetworkActivity;
 import com.braralia.ghki.dc.esdgopnal.lockscreen.DebugLog;
@@ -11,7 +12,7 @@ import com.braralia.ghki.dc.esdgopnal.lockscreen.UnlockPrefs;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AdApplication extends android.support.multidex.MultiDexApplication {
+public class AdApplication extends MultiDexApplication {
     /**
      * Holds each AudienceNetworkActivity from its creation until its destruction. Removing it on
      * destroy keeps finished activities out of the list.

@@ -3,12 +3,13 @@ package com.braralia.ghki.adkit;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
 
 import com.adlib.R;
 
-public class BaseActivity extends android.support.v7.app.AppCompatActivity {
+public class BaseActivity extends AppCompatActivity {
     /**
      * Count of started BaseActivity instances, raised in onStart and lowered in onStop. A value
      * above 0 means at least one is started.

@@ -19,7 +19,7 @@ public class LoadingDialog extends Dialog {
 
     private void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_intad_tip, null);
-        funnyBar = (LVFunnyBar) view.findViewById(R.id.lv_funnybar);
+        funnyBar = view.findViewById(R.id.lv_funnybar);
 
         setContentView(view);
     }

@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -92,11 +93,11 @@ public class StatiRltActivity extends BaseActivity {
         }
 
         setContentView(R.layout.activity_statistic_result);
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(R.string.usage_statistics);
         packageManager = getPackageManager();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getApplicationContext(), LinearLayoutManager.VERTICAL);
@@ -298,7 +299,7 @@ public class StatiRltActivity extends BaseActivity {
 
         public AdHolder(View itemView, int position) {
             super(itemView);
-            adContainer = (FrameLayout) itemView.findViewById(R.id.ad_container);
+            adContainer = itemView.findViewById(R.id.ad_container);
             this.position = position;
         }
 
@@ -321,9 +322,9 @@ public class StatiRltActivity extends BaseActivity {
         public UsageHolder(View rootView, PackageManager packageManager) {
             super(rootView);
             this.rootView = rootView;
-            logo = (ImageView) rootView.findViewById(R.id.logo);
-            nameView = (TextView) rootView.findViewById(R.id.app_name);
-            launchCountView = (TextView) rootView.findViewById(R.id.launch_count);
+            logo = rootView.findViewById(R.id.logo);
+            nameView = rootView.findViewById(R.id.app_name);
+            launchCountView = rootView.findViewById(R.id.launch_count);
 
             this.packageManager = packageManager;
         }
