@@ -58,10 +58,10 @@ public abstract class AnimatedBarView extends View {
         animator.setDuration(duration);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(getRepeatCount());
-        // 1 and 2 match ValueAnimator.RESTART and REVERSE. Any other value keeps the default mode.
-        if (1 == getRepeatMode()) {
+        // A repeat mode other than these two keeps the default mode.
+        if (ValueAnimator.RESTART == getRepeatMode()) {
             animator.setRepeatMode(ValueAnimator.RESTART);
-        } else if (2 == getRepeatMode()) {
+        } else if (ValueAnimator.REVERSE == getRepeatMode()) {
             animator.setRepeatMode(ValueAnimator.REVERSE);
         }
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -39,7 +39,7 @@ public class DeviceSecurity {
         return isEnabled;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @SuppressWarnings("deprecation")
     private static boolean isKeyguardSecure2(Context context) {
         boolean isSecure = false;
@@ -75,7 +75,7 @@ public class DeviceSecurity {
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         // Below API 16 isKeyguardLocked does not exist, so restricted input mode is checked
         // instead.
-        return Build.VERSION.SDK_INT >= 16 ? keyguardManager.isKeyguardLocked() : keyguardManager.inKeyguardRestrictedInputMode();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? keyguardManager.isKeyguardLocked() : keyguardManager.inKeyguardRestrictedInputMode();
     }
 
 	
