@@ -366,21 +366,21 @@ public class AppUtils {
 	/**
 	 * save weather json
 	 *
-	 * @param paramContext
+	 * @param context
 	 * @param weatherJson
 	 */
-	public static void saveWeatherJson(Context paramContext, String weatherJson) {
-		putPref(paramContext, "config", "utility_weather_json_data", weatherJson);
+	public static void saveWeatherJson(Context context, String weatherJson) {
+		putPref(context, "config", "utility_weather_json_data", weatherJson);
 	}
 
 	/**
 	 * get weather json saved
 	 *
-	 * @param paramContext
+	 * @param context
 	 * @return
 	 */
-	public static String getWeatherJson(Context paramContext) {
-		return (String) getPref(paramContext, "config", "utility_weather_json_data", String.class, "");
+	public static String getWeatherJson(Context context) {
+		return (String) getPref(context, "config", "utility_weather_json_data", String.class, "");
 	}
 
 	/**

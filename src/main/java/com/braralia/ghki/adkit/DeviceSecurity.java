@@ -21,7 +21,7 @@ public class DeviceSecurity {
     @SuppressWarnings("deprecation")
     public static boolean hasScreenLock(Context context) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
-                ? isPatternLockEnabled(context) || isKeyguardSecure2(context)
+                ? isPatternLockEnabled(context) || isKeyguardSecure(context)
                 : isPatternLockEnabled(context);
     }
 
@@ -41,7 +41,7 @@ public class DeviceSecurity {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @SuppressWarnings("deprecation")
-    private static boolean isKeyguardSecure2(Context context) {
+    private static boolean isKeyguardSecure(Context context) {
         boolean isSecure = false;
         // Repeats the caller's API check so the API 16 call is never reached on older devices.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

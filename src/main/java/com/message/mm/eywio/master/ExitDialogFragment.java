@@ -46,8 +46,8 @@ public class ExitDialogFragment extends DialogFragment {
 
             }
         });
-        View tvCancle = view.findViewById(R.id.cancel);
-        tvCancle.setOnClickListener(new View.OnClickListener() {
+        View tvCancel = view.findViewById(R.id.cancel);
+        tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ExitDialogFragment.this.dismiss();

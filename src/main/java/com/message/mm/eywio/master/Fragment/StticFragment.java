@@ -171,7 +171,7 @@ public class StticFragment extends Fragment {
                 ResolveInfo resolveInfo = resolveInfoList.iterator().next();
 
                 if (resolveInfo != null) {
-                    String packagenme = resolveInfo.activityInfo.packageName;
+                    String activityPackage = resolveInfo.activityInfo.packageName;
 
                     String className = resolveInfo.activityInfo.name;
 
@@ -179,7 +179,7 @@ public class StticFragment extends Fragment {
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-                    ComponentName cn = new ComponentName(packagenme, className);
+                    ComponentName cn = new ComponentName(activityPackage, className);
                     intent.setComponent(cn);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -224,8 +224,8 @@ public class StticFragment extends Fragment {
             int totalCount = 0;
             // Sums every held record, including earlier ones, so clearRecords must run before
             // addRecords, as refreshList does.
-            for (LaunchRecord re : this.records) {
-                totalCount += re.getLaunchCount();
+            for (LaunchRecord record : this.records) {
+                totalCount += record.getLaunchCount();
             }
 
             totalLaunches = totalCount;

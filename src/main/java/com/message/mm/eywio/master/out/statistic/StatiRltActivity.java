@@ -110,10 +110,10 @@ public class StatiRltActivity extends BaseActivity {
         recyclerView.addItemDecoration(dividerItemDecoration);
 
         LocationInfoBean bean = new LocationInfoBean(this);
-        Map<String,String> ma = new HashMap<>();
-        ma.put("country",bean.getCountry());
-        ma.put("position",position == 48 ? "unlock" : "apkclean");
-        MobclickAgent.onEvent(this,"enter_"+this.getClass().getSimpleName() + "_activity_count",ma);
+        Map<String,String> properties = new HashMap<>();
+        properties.put("country",bean.getCountry());
+        properties.put("position",position == 48 ? "unlock" : "apkclean");
+        MobclickAgent.onEvent(this,"enter_"+this.getClass().getSimpleName() + "_activity_count",properties);
     }
 
     @Override
@@ -153,10 +153,10 @@ public class StatiRltActivity extends BaseActivity {
 
                 @Override
                 public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                    int t = getItemViewType(position);
-                    if (t == 0) {
+                    int viewType = getItemViewType(position);
+                    if (viewType == 0) {
                         ((AdHolder) holder).bindAd();
-                    } else if (t != 1) {
+                    } else if (viewType != 1) {
                         // the first two rows are the ad and the chart
                         final LaunchRecord record = usageList.get(position - 2);
                         ((UsageHolder) holder).bind(record);
@@ -216,12 +216,12 @@ public class StatiRltActivity extends BaseActivity {
             try {
                 ResolveInfo ri = apps.iterator().next();
                 if (ri != null) {
-                    String packageName2 = ri.activityInfo.packageName;
+                    String activityPackage = ri.activityInfo.packageName;
                     String className = ri.activityInfo.name;
 
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                    ComponentName cn = new ComponentName(packageName2, className);
+                    ComponentName cn = new ComponentName(activityPackage, className);
                     intent.setComponent(cn);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

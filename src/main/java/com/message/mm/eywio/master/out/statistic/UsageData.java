@@ -14,10 +14,10 @@ class UsageData {
     }
 
     public static int totalUsage(Context context) {
-        List<LaunchRecord> seriesList = loadUsage(context);
+        List<LaunchRecord> launchRecordList = loadUsage(context);
 
         int sum = 0;
-        for (LaunchRecord record : seriesList) {
+        for (LaunchRecord record : launchRecordList) {
             sum += record.getLaunchCount();
         }
 
