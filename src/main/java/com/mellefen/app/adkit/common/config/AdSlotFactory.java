@@ -18,8 +18,7 @@ public class AdSlotFactory {
             case 3: {
                 // Position 3 gets a single banner slot on network 0, which AdUnitResolver always
                 // resolves to null.
-                AdSlot slot = new AdSlot(position, 0, 1);
-                addSlot(adSlots, slot);
+                addSlot(adSlots, new AdSlot(position, 0, 1));
                 break;
             }
             case 10:
@@ -30,11 +29,8 @@ public class AdSlotFactory {
             case 50:
             case 46:
             case 12: {
-                AdSlot slot1 = new AdSlot(position, 11, 1);
-                addSlot(adSlots, slot1);
-
-                AdSlot slot2 = new AdSlot(position, 15, 3);
-                addSlot(adSlots, slot2);
+                addSlot(adSlots, new AdSlot(position, 11, 1));
+                addSlot(adSlots, new AdSlot(position, 15, 3));
                 break;
             }
             case 27:
@@ -42,11 +38,8 @@ public class AdSlotFactory {
             case 26:
             case 25:
             case 47: {
-                AdSlot slot1 = new AdSlot(position, 11, 4);
-                addSlot(adSlots, slot1);
-
-                AdSlot slot2 = new AdSlot(position, 15, 4);
-                addSlot(adSlots, slot2);
+                addSlot(adSlots, new AdSlot(position, 11, 4));
+                addSlot(adSlots, new AdSlot(position, 15, 4));
                 break;
             }
             case 51:
@@ -55,20 +48,11 @@ public class AdSlotFactory {
             case 7:
             case 8: {
                 // Five interstitial slots on networks 2, 11, 15, 14 and 3, in that order.
-                AdSlot slot = new AdSlot(position, 2, 4);
-                addSlot(adSlots, slot);
-
-                AdSlot slot2 = new AdSlot(position, 11, 4);
-                addSlot(adSlots, slot2);
-
-                AdSlot slot3 = new AdSlot(position, 15, 4);
-                addSlot(adSlots, slot3);
-
-                AdSlot slot4 = new AdSlot(position, 14, 4);
-                addSlot(adSlots, slot4);
-
-                AdSlot slot5 = new AdSlot(position, 3, 4);
-                addSlot(adSlots, slot5);
+                addSlot(adSlots, new AdSlot(position, 2, 4));
+                addSlot(adSlots, new AdSlot(position, 11, 4));
+                addSlot(adSlots, new AdSlot(position, 15, 4));
+                addSlot(adSlots, new AdSlot(position, 14, 4));
+                addSlot(adSlots, new AdSlot(position, 3, 4));
                 break;
             }
             case 32:
@@ -78,32 +62,18 @@ public class AdSlotFactory {
             case 63: {
                 // The first bottom slot uses type 7 (nativebanner), and the network 11 slot uses
                 // type 2 (bigbanner).
-                AdSlot slot = new AdSlot(position, 2, 7);
-                addSlot(adSlots, slot);
-
-                AdSlot slot2 = new AdSlot(position, 11, 2);
-                addSlot(adSlots, slot2);
-
-                AdSlot slot3 = new AdSlot(position, 15, 3);
-                addSlot(adSlots, slot3);
-
-                AdSlot slot4 = new AdSlot(position, 14, 3);
-                addSlot(adSlots, slot4);
+                addSlot(adSlots, new AdSlot(position, 2, 7));
+                addSlot(adSlots, new AdSlot(position, 11, 2));
+                addSlot(adSlots, new AdSlot(position, 15, 3));
+                addSlot(adSlots, new AdSlot(position, 14, 3));
                 break;
             }
             case 61:
             case 64: {
-                AdSlot slot = new AdSlot(position, 2, 3);
-                addSlot(adSlots, slot);
-
-                AdSlot slot2 = new AdSlot(position, 11, 1);
-                addSlot(adSlots, slot2);
-
-                AdSlot slot3 = new AdSlot(position, 15, 3);
-                addSlot(adSlots, slot3);
-
-                AdSlot slot4 = new AdSlot(position, 14, 3);
-                addSlot(adSlots, slot4);
+                addSlot(adSlots, new AdSlot(position, 2, 3));
+                addSlot(adSlots, new AdSlot(position, 11, 1));
+                addSlot(adSlots, new AdSlot(position, 15, 3));
+                addSlot(adSlots, new AdSlot(position, 14, 3));
                 break;
             }
         }
