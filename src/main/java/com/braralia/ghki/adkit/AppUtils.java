@@ -203,9 +203,7 @@ public class AppUtils {
 	 * @return true if this app has this permission
 	 */
 	public static boolean hasPermission(Context context, String permission) {
-		PackageManager pkm = context.getPackageManager();
-		boolean flag = pkm.checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
-		return flag;
+		return context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public static int getHourOfDate(long date) {
@@ -241,8 +239,7 @@ public class AppUtils {
 					+ (entry.getValue() == null ? "" : escape(entry.getValue().toString()))
 					+ (iterator.hasNext() ? "^" : ""));
 		}
-		String result = bf.toString();
-		return result;
+		return bf.toString();
 	}
 
 	/**

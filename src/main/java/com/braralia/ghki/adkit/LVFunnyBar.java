@@ -43,7 +43,6 @@ public class LVFunnyBar extends AnimatedBarView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 		float widthSize = MeasureSpec.getSize(widthMeasureSpec);
 		// The height spec is ignored and height is forced to width / sqrt(3). For example, width
 		// 300 gives height 173.

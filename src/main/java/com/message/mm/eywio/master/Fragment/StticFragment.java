@@ -179,8 +179,7 @@ public class StticFragment extends Fragment {
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-                    ComponentName cn = new ComponentName(activityPackage, className);
-                    intent.setComponent(cn);
+                    intent.setComponent(new ComponentName(activityPackage, className));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     context.startActivity(intent);
@@ -264,8 +263,6 @@ public class StticFragment extends Fragment {
 
     private static class AppViewHolder extends RecyclerView.ViewHolder {
 
-        View itemView;
-
         TextView appName;
         TextView launchPercent;
         TextView launchTime;
@@ -278,7 +275,6 @@ public class StticFragment extends Fragment {
 
         public AppViewHolder(View view) {
             super(view);
-            itemView = view;
             packageManager = view.getContext().getPackageManager();
             logo = view.findViewById(R.id.logo);
             appName = view.findViewById(R.id.app_name);

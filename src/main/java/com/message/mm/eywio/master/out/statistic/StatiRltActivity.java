@@ -78,18 +78,12 @@ public class StatiRltActivity extends BaseActivity {
 
         UnlockPrefs.setUnlockTime(getApplicationContext(), System.currentTimeMillis());
         UnlockPrefs.setLastUnlockShowTime(getApplicationContext(), System.currentTimeMillis());
-        boolean f = false;
         try {
-            f = true;
             DebugLog.logError("tag", UnlockPrefs.getStatus() + "");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (f) {
-                DebugLog.logError("tag", UnlockPrefs.getStatus() + "");
-            } else {
-                DebugLog.logError("tag", UnlockPrefs.getStatus() + "");
-            }
+            DebugLog.logError("tag", UnlockPrefs.getStatus() + "");
         }
 
         setContentView(R.layout.activity_statistic_result);
@@ -221,8 +215,7 @@ public class StatiRltActivity extends BaseActivity {
 
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                    ComponentName cn = new ComponentName(activityPackage, className);
-                    intent.setComponent(cn);
+                    intent.setComponent(new ComponentName(activityPackage, className));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     context.startActivity(intent);
@@ -243,19 +236,7 @@ public class StatiRltActivity extends BaseActivity {
                 setupAdapter();
             }
         });
-        boolean f = false;
-        try {
-            f = true;
-            if ("abc".equals("dsa")) {
-            }
-        } catch (Exception e) {
-        } finally {
-            if (f) {
-                DebugLog.logError("tag", UnlockPrefs.getStatus() + "");
-            } else {
-                DebugLog.logError("tag", UnlockPrefs.getStatus() + "");
-            }
-        }
+        DebugLog.logError("tag", UnlockPrefs.getStatus() + "");
     }
 
     @Override

@@ -37,9 +37,7 @@ class UsageData {
 
         if (sum != 0) {
             for (int i = 0; i < launchCount; i++) {
-                int y = launchRecordList.get(i).getLaunchCount();
-                float ratio = 360f * y / sum;
-                ratios[i] = ratio;
+                ratios[i] = 360f * launchRecordList.get(i).getLaunchCount() / sum;
             }
         }
         return ratios;

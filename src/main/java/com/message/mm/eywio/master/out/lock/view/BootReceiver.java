@@ -12,7 +12,6 @@ public class BootReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        intent.getAction();
         App.keepAliveState = 2;
 
         Intent serviceIntent = new Intent(context, SupportService.class);
